@@ -134,7 +134,7 @@ class NewMainActivity : ActivityMainBase() {
         Handler().postDelayed({ ads_before.hide() }, StaticValues.getAdsBeforeMessageTime().toLong() + 500)
     }
 
-    override fun getOnSetAction(): Action  {
+    override val onSetAction: Action get() {
         return object : Action {
             override fun execute() {
                 was_set_1.show()
@@ -150,7 +150,7 @@ class NewMainActivity : ActivityMainBase() {
 
     }
 
-    override fun getOnDownloadedAction(): ParametrizedAction<File> {
+    override val onDownloadedAction: ParametrizedAction<File> get() {
         return object :  ParametrizedAction<File> {
             override fun execute(file: File) {
                 was_set_2.text = getString(R.string.after_download_snackbar_message)

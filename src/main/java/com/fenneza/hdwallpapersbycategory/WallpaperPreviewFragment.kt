@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ixvovan.appcore.controls.FancyButton
-import com.ixvovan.appcore.dagger.getDaggerAppComponent
+import com.ixvovan.appcore.dagger.daggerAppComponent
 import com.ixvovan.appcore.managers.FavoritesManager
 import com.ixvovan.appcore.preview.BasePreviewActivity
 import com.ixvovan.appcore.preview.isLockButtonEnabled
@@ -297,7 +297,7 @@ class WallpaperPreviewFragment : BaseInitializerFragment() {
             // A fade duration of 0 shows the image as soon as it arrives, with no fade-in.
             builder.setFadeDuration(0)
 
-            val wallpaperMax = getDaggerAppComponent().getServersProvider().getCurrentServer().getWallpaperMax(wallpaper.mId)
+            val wallpaperMax = daggerAppComponent.serversProvider.currentServer.getWallpaperMax(wallpaper.mId)
 
             val uri = Uri.parse(wallpaperMax)
 

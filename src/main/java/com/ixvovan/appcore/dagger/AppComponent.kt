@@ -1,12 +1,16 @@
 package com.ixvovan.appcore.dagger
 
+import com.ixvovan.core.communication.RetrofitBuilder
 import com.wppiotrek.android.dagger.DaggerProvider
+import com.wppiotrek.android.helpers.actions.SharedPreferencesCounter
 
 interface AppComponent {
     val appModule: AppModule
     val serversProvider: ServersProvider
     val rateAppProvider: RateAppProvider
     val shortcutsProvider: ShortcutsProvider
+    val exitCounter: SharedPreferencesCounter
+    val retrofitBuilder: RetrofitBuilder
 
 }
 

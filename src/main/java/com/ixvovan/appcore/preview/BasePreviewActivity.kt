@@ -55,7 +55,7 @@ abstract class BasePreviewActivity:LogicActivity(), WallpaperObserver {
     override fun getWallpaperChangeObserver(): SimpleEventBus<Wallpaper> {
         return wallpaperChangeBus
     }
-    protected val wallpaperOptionObserver = SimpleEventBus<ActionValues>()
+    val wallpaperOptionObserver = SimpleEventBus<ActionValues>()
     protected val afterFullAdsObserver = SimpleEventBus<ActionValues>()
 
     abstract val onDownloadedAction:ParametrizedAction<File>

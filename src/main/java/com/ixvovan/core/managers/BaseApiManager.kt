@@ -1,0 +1,5 @@
+package com.ixvovan.core.managers
+
+import retrofit2.Retrofit
+
+open class BaseApiManager(protected val mRestAdapter: Retrofit)
