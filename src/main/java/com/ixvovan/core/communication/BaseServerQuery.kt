@@ -1,5 +1,7 @@
 package com.ixvovan.core.communication
 
+import android.os.Handler
+import android.os.Looper
 import com.wppiotrek.operators.actions.ParametrizedAction
 import com.wppiotrek.operators.callbacks.ActionCallback
 import pl.wppiotrek.network.NetworkFailure
@@ -9,7 +11,7 @@ import retrofit2.Response
 
 /**
  * One request to the server: builds the Retrofit service of type S, makes the call for the param,
- * and hands the body, or a NetworkFailure, to the callback.
+ * and hands the body, or a NetworkFailure, to the callback on the main thread.
  */
 abstract class BaseServerQuery<P, R, S>(
     private val serviceClass: Class<S>,
@@ -19,7 +21,8 @@ abstract class BaseServerQuery<P, R, S>(
     abstract fun getServiceCall(service: S, param: P): Call<R>
 
     override fun execute(param: P) {
-        val service = HttpClient.getBaseAddressBuilder().build().create(serviceClass)
+        val service = HttpClient.getBaseAddressBuilder()
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build().create(serviceClass)
         getServiceCall(service, param).enqueue(object : Callback<R> {
             override fun onResponse(call: Call<R>, response: Response<R>) {
                 val body = response.body()
