@@ -1,5 +1,6 @@
 package com.fenneza.hdwallpapersbycategory
 
+import com.ixvovan.appcore.dagger.ServersProviderImpl
 import com.ixvovan.appcore.dagger.daggerAppComponent
 import com.ixvovan.core.StaticValues
 import com.wppiotrek.wallpaper_support.helpers.AdAvailableOption
@@ -23,6 +24,9 @@ class StartTest {
             assertEquals(listOf("http://img1.example/", "http://img2.example/"),
                 daggerAppComponent.serversProvider.servers.map { it.address })
             assertEquals("1/5", main.findViewById<android.widget.TextView>(R.id.elementIndex).text)
+            // The ping picks img1, answering within its own "pring<", and keeps it for the next start.
+            TestApp.waitFor { daggerAppComponent.serversProvider.currentServer.address.takeIf { it == "http://img1.example/" } }
+            assertEquals("http://img1.example/", ServersProviderImpl(main).currentServer.address)
         } finally {
             backend.stop()
         }
