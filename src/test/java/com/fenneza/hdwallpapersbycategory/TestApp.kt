@@ -1,6 +1,10 @@
 package com.fenneza.hdwallpapersbycategory
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewRootImpl
+import androidx.viewpager.widget.ViewPager
+import com.wppiotrek.android.logic.views.viewpager.FragmentViewPageAdapter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -14,7 +18,11 @@ object TestApp {
     fun launchMain(): NewMainActivity {
         Robolectric.buildActivity(AppSplashActivity::class.java).setup()
         val next = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-        return Robolectric.buildActivity(NewMainActivity::class.java, next).setup().get().also { idle(300) }
+        return Robolectric.buildActivity(NewMainActivity::class.java, next).setup().get().also {
+            // Android's window manager tells a shown window that it is visible; Robolectric's doesn't on SDK 35.
+            (it.window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
+            idle(300)
+        }
     }
 
     /** Runs the main looper until the value comes, or fails after the time (ms). */
@@ -36,4 +44,8 @@ object TestApp {
             Thread.sleep(10)
         } while (System.currentTimeMillis() < end)
     }
+
+    /** The shown list's pager, and the view of its current page. */
+    fun pager(m: NewMainActivity): ViewPager = m.supportFragmentManager.findFragmentById(R.id.container)!!.requireView().findViewById(R.id.pager)
+    fun page(m: NewMainActivity): View = pager(m).let { (it.adapter as FragmentViewPageAdapter).getItem(it.currentItem).requireView() }
 }
