@@ -3,6 +3,7 @@ package com.fenneza.hdwallpapersbycategory
 import android.os.Looper
 import android.view.View
 import android.view.ViewRootImpl
+import androidx.core.content.FileProvider
 import androidx.viewpager.widget.ViewPager
 import com.wppiotrek.android.logic.views.viewpager.FragmentViewPageAdapter
 import org.robolectric.Robolectric
@@ -16,6 +17,8 @@ object TestApp {
 
     /** The launcher's splash loads the config and opens the main screen through its intent. */
     fun launchMain(): NewMainActivity {
+        // A fresh process: FileProvider's static path cache would keep the previous test's storage dirs.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         Robolectric.buildActivity(AppSplashActivity::class.java).setup()
         val next = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         return Robolectric.buildActivity(NewMainActivity::class.java, next).setup().get().also {
