@@ -35,6 +35,8 @@ import standin.StandInBackend;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeMemoryChunk.class, ShadowNativeJpegTranscoderSoLoader.class}, // the phone's native code
+        instrumentedPackages = {"com.facebook.imagepipeline.memory", "com.facebook.imagepipeline.nativecode"})
 public class Start {
     public static void main(String[] args) {
         boolean nativeGraphics = System.getProperty("os.arch").matches("amd64|x86_64");
@@ -43,10 +45,8 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The same start with Robolectric's native graphics, and Fresco's native parts stood in for. */
+    /** The same start with Robolectric's native graphics. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = {ShadowNativeMemoryChunk.class, ShadowNativeJpegTranscoderSoLoader.class},
-            instrumentedPackages = {"com.facebook.imagepipeline.memory", "com.facebook.imagepipeline.nativecode"})
     public static class NativeGraphics extends Start {
     }
 
