@@ -15,10 +15,8 @@ import android.os.Looper
 import android.provider.OpenableColumns
 import android.view.View
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
 import com.ixvovan.appcore.ApplicationBase
 import com.ixvovan.core.StaticValues
-import com.wppiotrek.android.logic.views.viewpager.FragmentViewPageAdapter
 import com.wppiotrek.wallpaper_support.helpers.AdAvailableOption.*
 import org.junit.After
 import org.junit.Assert.*
@@ -47,8 +45,8 @@ class WallpaperOptionsTest {
 
     @After fun stop() = backend.stop()
 
-    private val pager get() = main.findViewById<ViewPager>(R.id.pager)
-    private fun click(id: Int) = (pager.adapter as FragmentViewPageAdapter).getItem(0).requireView().findViewById<View>(id).performClick()
+    private val pager get() = TestApp.pager(main)
+    private fun click(id: Int) = TestApp.page(main).findViewById<View>(id).performClick()
     private fun ads() = ShadowLog.getLogsForTag("ADS").size
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun shown(id: Int) = main.findViewById<View>(id).visibility == View.VISIBLE
