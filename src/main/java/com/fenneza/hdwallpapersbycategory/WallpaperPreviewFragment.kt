@@ -165,7 +165,7 @@ class WallpaperPreviewFragment : BaseInitializerFragment() {
 
                 if (child == view?.findViewById<FancyButton>(R.id.btn_favourite)) {
                     // Only the favourite button also travels vertically to the menu button.
-                    animation.translationY(btn.y)
+                    animation.y(btn.y)
                 }
             } else {
                 // Opening snaps the child onto the menu button first, then animates translation
@@ -184,10 +184,10 @@ class WallpaperPreviewFragment : BaseInitializerFragment() {
             animation.startDelay = idx * step
             animation.duration = animDuration
 
-            if (child == view?.findViewById<FancyButton>(R.id.btn_favourite) && btn.isSelected) {
+            if (child == view?.findViewById<FancyButton>(R.id.btn_favourite)) {
                 // The shake listener is attached only while opening, and only to the favourite
-                // button.
-                animation.setListener(ShakeAnimation(child))
+                // button; collapsing clears it from the reused animator.
+                animation.setListener(if (btn.isSelected) ShakeAnimation(child) else null)
             }
 
             animation.start()

@@ -271,8 +271,8 @@ abstract class BasePreviewActivity:LogicActivity(), WallpaperObserver {
     private fun getSetWallpaperAction(){
         val setAction =  object :ParametrizedAction<ActionValues>{
             override fun execute(actionValues: ActionValues) {
-                // Sends the values back through the ad check once SetAsCutAction finishes.
-                wallpaperOptionObserver.propagate(actionValues)
+                // Sends the values back through the ad check, marked AFTER, once SetAsCutAction finishes.
+                wallpaperOptionObserver.propagate(actionValues.copy(adState = AdAvailableOption.AFTER))
             }
         }
         val actionForSetting = SetAsCutAction(this, getProgressView(),setAction)

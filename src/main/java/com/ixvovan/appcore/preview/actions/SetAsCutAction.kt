@@ -11,13 +11,12 @@ import android.util.Log
 import android.view.View
 import com.wppiotrek.operators.actions.ParametrizedAction
 import com.wppiotrek.wallpaper_support.actions.ActionValues
-import com.wppiotrek.wallpaper_support.helpers.AdAvailableOption
 import com.wppiotrek.wallpaper_support.helpers.WallpaperOption
 import java.io.IOException
 
 /**
  * Sets the downloaded file, cut to fit the screen, as the home-screen or lock-screen wallpaper,
- * then hands the values on to setAction with adState AFTER.
+ * then hands the values on to setAction.
  */
 class SetAsCutAction(private val activity: Activity, private val progressView: View?,
                      private val setAction: ParametrizedAction<ActionValues>) : ParametrizedAction<ActionValues> {
@@ -35,7 +34,7 @@ class SetAsCutAction(private val activity: Activity, private val progressView: V
             }
             mainHandler.post {
                 progressView?.visibility = View.GONE
-                if (done) setAction.execute(values.copy(adState = AdAvailableOption.AFTER))
+                if (done) setAction.execute(values)
             }
         }.start()
     }
