@@ -19,6 +19,7 @@ import com.wppiotrek.android.show
 import com.wppiotrek.operators.actions.Action
 import com.wppiotrek.operators.actions.ParametrizedAction
 import com.wppiotrek.operators.actions.withStatic
+import com.wppiotrek.operators.setups.Setup
 import com.wppiotrek.operators.values.ValueProvider
 import com.wppiotrek.wallpaper_support.actions.ActionValues
 import com.wppiotrek.wallpaper_support.helpers.AdAvailableOption
@@ -56,7 +57,7 @@ class WallpapersPreviewFragment : BaseInitializerFragment() {
         val updateArrows = getUpdateArrows()
 
         init.add(
-            object : com.wppiotrek.operators.setups.Setup<FancyButton> {
+            object : Setup<FancyButton> {
                 override fun setup(view: FancyButton) {
                     view.setOnClickListener(FavoriteClickListener(requireActivity()))
                 }
@@ -65,7 +66,7 @@ class WallpapersPreviewFragment : BaseInitializerFragment() {
         )
 
         init.addAction(
-            object : com.wppiotrek.operators.actions.Action {
+            object : Action {
                 override fun execute() {
                     pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageScrollStateChanged(state: Int) {
@@ -183,13 +184,13 @@ class WallpapersPreviewFragment : BaseInitializerFragment() {
 
     }
 
-    private fun changeCurrentPage(updateArrows: com.wppiotrek.operators.actions.Action)
+    private fun changeCurrentPage(updateArrows: Action)
             = object : ParametrizedAction<Int> {
         // Moves by the given offset, -1 for previous and 1 for next, and ignores any move that
         // would leave the range 0 until count.
-        override fun execute(p0: Int) {
+        override fun execute(offset: Int) {
             (pager.adapter as? FragmentViewPageAdapter)?.let { adapter ->
-                val nextIndex = pager.currentItem + p0
+                val nextIndex = pager.currentItem + offset
                 if (nextIndex >= 0 && nextIndex < adapter.count) {
                     pager.setCurrentItem(nextIndex, true)
                     updateArrows.execute()
