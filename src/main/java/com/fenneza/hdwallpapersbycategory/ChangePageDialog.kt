@@ -1,6 +1,5 @@
 package com.fenneza.hdwallpapersbycategory
 
-import android.content.DialogInterface
 import android.view.View
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
 import android.widget.EditText
@@ -25,14 +24,13 @@ class ChangePageDialog(private val activity: FragmentActivity,
         // Not cancelable, so only the OK or cancel button closes it.
         dialogBuilder.setCancelable(false)
         val pageEditText = dialogView.findViewById<EditText>(R.id.etb_page)
-        dialogBuilder.setPositiveButton(android.R.string.ok) { dialog: DialogInterface?, which: Int ->
+        dialogBuilder.setPositiveButton(android.R.string.ok) { _, _ ->
             if (pageEditText != null) {
                 // Null when the text is empty or not an integer; changePage still receives it.
                 val pageNumber: Int? = pageEditText.text.toString().toIntOrNull()
-                val fragment = parentFragment
                 // Any other parent, or no parent, ignores the entry.
-                if(fragment is WallpapersPreviewFragment) {
-                    fragment.changePage(pageNumber)
+                if(parentFragment is WallpapersPreviewFragment) {
+                    parentFragment.changePage(pageNumber)
                 }
             }
         }
