@@ -90,7 +90,7 @@ abstract class BasePreviewActivity:LogicActivity(), WallpaperObserver {
                     && neededState == AdAvailableOption.BOTH) {
                 return true
             }
-            return false;
+            return false
         }, {
             // A BEFORE pass only forwards the values so the real operation can run. Any other
             // state means the operation has finished, so its follow-up and rating event run here.
@@ -243,15 +243,15 @@ abstract class BasePreviewActivity:LogicActivity(), WallpaperObserver {
         val logicHelper = helper as LogicHelper
         val shareWallpaperAction = ActionCallerCreatorImpl(logicHelper.getActionProvider(),
                 { actionValues: ActionValues ->
-                    val ss = getString(R.string.share_text) + " -\n https://play.google.com/store/apps/details?id=" + applicationInfo.packageName
-                    ShareWallpaperAction(actionValues.file, ss)
+                    val shareText = getString(R.string.share_text) + " -\n https://play.google.com/store/apps/details?id=" + applicationInfo.packageName
+                    ShareWallpaperAction(actionValues.file, shareText)
                 }, logicHelper.getNamedProvider().getNextActionCode(ShareWallpaperAction::class))
                 .onResult(object :ParametrizedAction<ShareStates>{
                     override fun execute(t: ShareStates) {
                         // An Error result skips the AFTER ad. The !! relies on the matcher below
                         // storing shareOption before the share starts.
                         if (t != ShareStates.Error) {
-                            showFullscreenAdsAction.execute((shareOption.value!!.copy(adState = AdAvailableOption.AFTER)))
+                            showFullscreenAdsAction.execute(shareOption.value!!.copy(adState = AdAvailableOption.AFTER))
                         }
                     }
                 })
