@@ -13,9 +13,9 @@ class PingQuery(private val callback : ResponseCallback<ServerAddress>): AsyncTa
 
     // Checks the server twice and keeps the faster of both answers.
     private fun checkServerStatus(serverStatus: String): Pair<String, Long> {
-        val serverStatusFile = getServerStatusFile(serverStatus)
-        val serverStatusFile1 = getServerStatusFile(serverStatus)
-        return if (serverStatusFile.second < serverStatusFile1.second) serverStatusFile else serverStatusFile1
+        val firstAttempt = getServerStatusFile(serverStatus)
+        val secondAttempt = getServerStatusFile(serverStatus)
+        return if (firstAttempt.second < secondAttempt.second) firstAttempt else secondAttempt
     }
 
     /**
