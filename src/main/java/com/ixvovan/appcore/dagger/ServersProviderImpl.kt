@@ -1,7 +1,6 @@
 package com.ixvovan.appcore.dagger
 
 import android.content.Context
-import com.ixvovan.appcore.R
 import com.ixvovan.appcore.managers.PrefsManager
 import com.ixvovan.core.models.response.ServerResponse.ServerAddress
 
@@ -17,7 +16,6 @@ class ServersProviderImpl(val context: Context) : ServersProvider {
     init{
         // Built-in default, used until a server has been saved.
         currentServer = ServerAddress("images.example")
-        context.resources.getInteger(R.integer.application_category)
         currentServer.img_big = "http://images.example/pic/mini/[ID].jpg"
         currentServer.img_download = "http://images.example/pic/4k/[ID].jpg"
         currentServer.img_set = "http://images.example/pic/4k/[ID].jpg"
