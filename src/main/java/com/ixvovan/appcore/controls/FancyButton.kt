@@ -40,15 +40,14 @@ class FancyButton @JvmOverloads constructor(
         textView = viewTree.findViewById<TextView>(R.id.fancy_text)
         image = typedArray.getDrawable(R.styleable.FancyButton_fancy_img)
         selectedImage = typedArray.getDrawable(R.styleable.FancyButton_fancy_selected_img)
-        imageView.setImageDrawable(typedArray.getDrawable(R.styleable.FancyButton_fancy_img))
+        imageView.setImageDrawable(image)
         defaultText = typedArray.getString(R.styleable.FancyButton_fancy_text)
         // Without a selected text, selecting keeps the default text.
         selectedText = typedArray.getString(R.styleable.FancyButton_fancy_selected_text) ?: defaultText
-        val text = typedArray.getString(R.styleable.FancyButton_fancy_text)
         // A missing or empty text hides the label; setSelected changes its text later but does not
         // show it again.
-        if (text == null || text.length == 0) textView.hide()
-        else textView.text = text
+        if (defaultText == null || defaultText.length == 0) textView.hide()
+        else textView.text = defaultText
 
         // No attributes can be read after recycling.
         typedArray.recycle()
