@@ -24,29 +24,29 @@ class RateManager : BaseApiManager(daggerAppComponent.retrofitBuilder.forCustomU
     fun favorite(wallpaperId: Int, isFavorite: Boolean) {
         // The request address is a string resource, so its placeholders are defined in that
         // resource text.
-        val string = ApplicationBase.getContext().getString(R.string.zglos_lubi)
+        val address = ApplicationBase.getContext().getString(R.string.zglos_lubi)
 
         // updateAddress fills [ID] and [GID] before [LUBI] is replaced with "TAK" or "NIE"
         // according to isFavorite.
         mRestAdapter.create<RateRepository>(RateRepository::class.java)
-            .sendFavouriteStatistics(updateAddress(string, wallpaperId).replace("[LUBI]", if (isFavorite) "TAK" else "NIE")).enqueue(callback)
+            .sendFavouriteStatistics(updateAddress(address, wallpaperId).replace("[LUBI]", if (isFavorite) "TAK" else "NIE")).enqueue(callback)
     }
 
     fun download(wallpaperId: Int) {
-        val string = ApplicationBase.getContext().getString(R.string.zglos_pobierz)
+        val address = ApplicationBase.getContext().getString(R.string.zglos_pobierz)
 
-        mRestAdapter.create<RateRepository>(RateRepository::class.java).sendDownloadStatistics(updateAddress(string, wallpaperId)).enqueue(callback)
+        mRestAdapter.create<RateRepository>(RateRepository::class.java).sendDownloadStatistics(updateAddress(address, wallpaperId)).enqueue(callback)
     }
 
     fun set(wallpaperId: Int) {
-        val string = ApplicationBase.getContext().getString(R.string.zglos_set)
+        val address = ApplicationBase.getContext().getString(R.string.zglos_set)
 
-        mRestAdapter.create<RateRepository>(RateRepository::class.java).sendSetWallpaperStatistics(updateAddress(string, wallpaperId)).enqueue(callback)
+        mRestAdapter.create<RateRepository>(RateRepository::class.java).sendSetWallpaperStatistics(updateAddress(address, wallpaperId)).enqueue(callback)
     }
 
     // Fills the [ID] and [GID] placeholders of a statistics address
-    private fun updateAddress(string: String, wallpaperId: Int): String =
-        string
+    private fun updateAddress(address: String, wallpaperId: Int): String =
+        address
             .replace("[ID]", wallpaperId.toString())
             .replace("[GID]", ApplicationBase.getDeviceId_2())
 
