@@ -38,7 +38,7 @@ open class ApplicationBase : Application() {
          * A random id made on the first start and kept, so it stays the same across starts.
          */
         @JvmStatic
-        fun getDeviceId_2(): String {
+        fun getDeviceId(): String {
             val preferences = instance.getSharedPreferences("device", Context.MODE_PRIVATE)
             return preferences.getString("device_id", null)
                 ?: UUID.randomUUID().toString().also { preferences.edit().putString("device_id", it).apply() }

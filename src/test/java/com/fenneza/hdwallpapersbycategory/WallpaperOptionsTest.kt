@@ -55,7 +55,7 @@ class WallpaperOptionsTest {
     private fun <T> until(value: () -> T?) = TestApp.waitFor { idleFor(50); value() }
     private fun reports(n: Int) = until { backend.reports().takeIf { it.size >= n } }
     private fun size(uri: Uri) = main.contentResolver.query(uri, null, null, null, null)!!.use { it.moveToFirst(); it.getLong(it.getColumnIndex(OpenableColumns.SIZE)) }
-    private fun report(page: String) = "/android_v4/$page?id=101&gid=" + ApplicationBase.getDeviceId_2()
+    private fun report(page: String) = "/android_v4/$page?id=101&gid=" + ApplicationBase.getDeviceId()
 
     @Test fun downloadSavesTheFileShowsTheNoticeThatOpensTheGalleryAndReports() {
         click(R.id.btn_download)

@@ -48,6 +48,6 @@ class RateManager : BaseApiManager(daggerAppComponent.retrofitBuilder.forCustomU
     private fun updateAddress(address: String, wallpaperId: Int): String =
         address
             .replace("[ID]", wallpaperId.toString())
-            .replace("[GID]", ApplicationBase.getDeviceId_2())
+            .replace("[GID]", ApplicationBase.getDeviceId())
 
 }
