@@ -28,7 +28,7 @@ object FavoritesManager {
         RateManager().favorite(wallpaper.id, true)
     }
 
-    fun removedFromFavorites(id: Int) {
+    fun removeFromFavorites(id: Int) {
         save(favourites.filter { it.id != id })
         RateManager().favorite(id, false)
     }
