@@ -146,10 +146,10 @@ class WallpaperPreviewFragment : BaseInitializerFragment() {
         val animDuration = 400L
         // Stagger between buttons: 400 / 5 = 80 ms, so the button at index 3 starts 240 ms after
         // the first.
-        val step: Long = (animDuration / 5)
+        val step: Long = animDuration / 5
 
         // Fans the sibling buttons out of (or back into) the menu button, one after another
-        val animationFunc: (v: View, delay: Int) -> Unit = { child, idx ->
+        val animationFunc: (child: View, index: Int) -> Unit = { child, idx ->
 
             if (btn.isSelected) {
                 child.show()
