@@ -17,8 +17,7 @@ class AppSplashActivity: SplashscreenActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if(imageSplash != null)
-            imageSplash!!.setImageBitmap(null)
+        imageSplash?.setImageBitmap(null)
         imageSplash = null
         Runtime.getRuntime().gc()
     }
