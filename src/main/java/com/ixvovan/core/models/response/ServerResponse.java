@@ -162,9 +162,9 @@ public class ServerResponse extends BaseResponse {
         try {
             // Integer.parseInt also throws NumberFormatException on null, so a missing field
             // returns 0 just like a non-numeric one.
-            return Integer.parseInt(	reklama_full_ilosc);
+            return Integer.parseInt(reklama_full_ilosc);
         }
-        catch(java.lang.NumberFormatException e) {
+        catch(NumberFormatException e) {
             return 0;
         }
     }
