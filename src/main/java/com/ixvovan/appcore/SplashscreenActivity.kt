@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.ixvovan.appcore.dagger.daggerAppComponent
 import com.ixvovan.core.StaticValues
 import com.ixvovan.core.communication.HttpClient
 import com.ixvovan.core.communication.server.ServerConfigParam
@@ -40,7 +41,7 @@ abstract class SplashscreenActivity : AppCompatActivity() {
     private fun openMainScreen(response: ServerResponse) {
         StaticValues.setServerResponse(response)
         WallpaperHolder.serverResponse = response
-        response.serverAddressList?.let { (application as ApplicationBase).daggerComponent.serversProvider.servers = it }
+        response.serverAddressList?.let { daggerAppComponent.serversProvider.servers = it }
 
         startActivity(Intent((application as ApplicationBase).mMainIntentAction).setPackage(packageName))
         finish()
